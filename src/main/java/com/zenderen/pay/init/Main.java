@@ -74,7 +74,7 @@ public class Main {
                 ProtocolConfig.destroyAll();
             }
         });
-        com.alibaba.dubbo.container.Main.main(args);
+        com.alibaba.dubbo.container.Main.main(new String[0]);
     }
 
     /**
